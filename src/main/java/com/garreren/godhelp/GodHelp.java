@@ -71,7 +71,7 @@ public class GodHelp extends Cocos2dxActivity {
 		// 通知
 		createNoti();
 	}
-    protected void onDestory() {
+    protected void onDestroy() {
     	super.onDestroy();
 		if(mWakeLock != null){
 			mWakeLock.release();

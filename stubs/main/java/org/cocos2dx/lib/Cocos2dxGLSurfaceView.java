@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the cocos2d-x engine's game view: a focusable GLSurfaceView with no renderer, so
+ * that key events reach it. Nothing is drawn.
+ */
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+
+	public Cocos2dxGLSurfaceView(Context context) {
+		super(context);
+		setFocusable(true);
+		setFocusableInTouchMode(true);
+	}
+}
