@@ -43,18 +43,20 @@ public class BridgeTest {
 
 	@Test
 	public void inputDialogsSendConfirmedTextCappedToNative() throws Exception {
-		assertEquals("请取一个响亮的仙名", title(App.jni("androidRoleName")));
+		App.jni("androidRoleName");
+		assertEquals("请取一个响亮的仙名", title());
 		assertEquals(R.drawable.icon, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getIconId());
 		type("一二三四五六七", AlertDialog.BUTTON_POSITIVE);
-		assertEquals("请输入...", title(App.jni("androidChat", 3)));
+		App.jni("androidChat", 3);
+		assertEquals("请输入...", title());
 		type("hello", AlertDialog.BUTTON_POSITIVE);
-		title(App.jni("androidLogin", 8));
+		App.jni("androidLogin", 8);
 		type("player01", AlertDialog.BUTTON_POSITIVE);
 		assertEquals(List.of("returnRoleName 一二三四五六", "returnChatContent hel", "returnLoginName player01"), App.logs("native"));
 
-		title(App.jni("androidRoleName"));
+		App.jni("androidRoleName");
 		type("", AlertDialog.BUTTON_POSITIVE);
-		title(App.jni("androidChat", 10));
+		App.jni("androidChat", 10);
 		type("hi", AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(3, App.logs("native").size());
 	}
@@ -137,7 +139,7 @@ public class BridgeTest {
 				new Signature[] {new Signature(certificate)};
 	}
 
-	private static CharSequence title(Object unused) {
+	private static CharSequence title() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle();
 	}
 

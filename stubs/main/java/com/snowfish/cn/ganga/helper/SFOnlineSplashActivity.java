@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.View;
 
 public abstract class SFOnlineSplashActivity extends Activity {
-	public static final long SPLASH_MILLIS = 1500;
+	private static final long SPLASH_MILLIS = 1500;
 
 	public abstract int getBackgroundColor();
 
