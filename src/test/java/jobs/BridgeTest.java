@@ -71,9 +71,9 @@ public class BridgeTest {
 		ShadowWebView shadow = shadowOf(web);
 		assertEquals("https://game.test/notice", shadow.getLastLoadedUrl());
 
-		shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://game.test/next");
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://game.test/next"));
 		assertEquals("https://game.test/next", shadow.getLastLoadedUrl());
-		shadow.getWebViewClient().shouldOverrideUrlLoading(web, "weixin://pay?id=1");
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "weixin://pay?id=1"));
 		Intent view = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.parse("weixin://pay?id=1"), view.getData());
@@ -87,7 +87,6 @@ public class BridgeTest {
 	@Test
 	public void popUpPausesGameAndOpensPageWithPostData() throws Exception {
 		App.jni("popUp", "https://game.test/pay", "order=o1");
-		assertTrue(App.await(() -> shadowOf(game).peekNextStartedActivity() != null));
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(PopUp.class.getName(), intent.getComponent().getClassName());
 		assertEquals(List.of("https://game.test/pay", "order=o1"), List.of(intent.getStringArrayExtra("popup")));

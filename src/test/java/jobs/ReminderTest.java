@@ -30,18 +30,17 @@ import org.robolectric.shadows.ShadowSystem;
 public class ReminderTest {
 
 	@Test
-	public void remindersPostOnlyAtTheirExactSecondAndOpenTheGame() throws Exception {
+	public void remindersPostOnlyInTheirHourEvenLateAndOpenTheGame() throws Exception {
 		Context context = App.launch().get();
 		List<ScheduledAlarm> alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
 		ShadowNotificationManager notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
 
 		fireAt(alarms.get(0).operation, 11, 59, 59);
-		fireAt(alarms.get(0).operation, 12, 0, 1);
+		fireAt(alarms.get(1).operation, 12, 0, 1);
 		assertEquals(0, notifications.size());
-		fireAt(alarms.get(0).operation, 12, 0, 0);
-		fireAt(alarms.get(1).operation, 18, 0, 1);
+		fireAt(alarms.get(0).operation, 12, 0, 1);
 		assertEquals(1, notifications.size());
-		fireAt(alarms.get(1).operation, 18, 0, 0);
+		fireAt(alarms.get(1).operation, 18, 0, 1);
 		assertEquals(2, notifications.size());
 
 		for (int id = 0; id < 2; id++) {

@@ -155,7 +155,8 @@ public class GodHelp extends Cocos2dxActivity {
                                 // http and https links stay inside this WebView.
                                 webview.loadUrl(url);
                             }
-                            return false;
+                            // Handled above, so the WebView does not load the url a second time.
+                            return true;
                         }
                     });
 	            } catch (Exception e) {
@@ -179,8 +180,7 @@ public class GodHelp extends Cocos2dxActivity {
     
 	/**
 	 * Schedules two daily wake-up alarms at 12:00 and 18:00 local time, for OneReceiver and
-	 * TwoReceiver. If the hour has already passed today, the first trigger time lies in the past
-	 * and the alarm fires right away.
+	 * TwoReceiver. If the hour has already passed today, the first trigger is tomorrow.
 	 */
 	private void createNoti(){
 		 AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);		
@@ -190,6 +190,9 @@ public class GodHelp extends Cocos2dxActivity {
          calendar.set(Calendar.HOUR_OF_DAY, 12);
          calendar.set(Calendar.MINUTE, 0);
          calendar.set(Calendar.SECOND, 0);
+         if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+             calendar.add(Calendar.DAY_OF_MONTH, 1);
+         }
                            
 
          Intent intent = new Intent(this, OneReceiver.class);
@@ -208,6 +211,9 @@ public class GodHelp extends Cocos2dxActivity {
          calendar.set(Calendar.HOUR_OF_DAY, 18);
          calendar.set(Calendar.MINUTE, 0);
          calendar.set(Calendar.SECOND, 0);
+         if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+             calendar.add(Calendar.DAY_OF_MONTH, 1);
+         }
                            
 
          Intent intent2 = new Intent(this, TwoReceiver.class);
@@ -357,7 +363,8 @@ public class GodHelp extends Cocos2dxActivity {
 	    			final String url = popupMsg.url;
 	    			final String postData = popupMsg.postData;
 	    			
-	    			new Thread(new Runnable() {
+	    			// Run on the UI thread, where the handler already is, so the activity pauses there.
+	    			runOnUiThread(new Runnable() {
 	 
 	    			@Override
 					public void run() {
@@ -370,7 +377,7 @@ public class GodHelp extends Cocos2dxActivity {
 	    				onPause(); 			
 	    				startActivity(contentIntent);
 					}
-	    		}).start();
+	    		});
 	    		break;
 	    		case 4:
 	    			sdkLogin();

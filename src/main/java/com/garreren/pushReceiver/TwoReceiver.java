@@ -35,15 +35,13 @@ public class TwoReceiver extends BroadcastReceiver{
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Only a broadcast handled at exactly 18:00:00 shows the notification; any other second
-		// does nothing. Locale.CHINA sets only the locale, so the hour is read in the device's
-		// default time zone.
+		// A broadcast handled within the 18:00 hour shows the notification, so a late alarm still
+		// counts; any other hour does nothing. Locale.CHINA sets only the locale, so the hour is
+		// read in the device's default time zone.
 		Calendar cal=Calendar.getInstance(Locale.CHINA);
 		cal.setTimeInMillis(System.currentTimeMillis());
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
-		int minu = cal.get(Calendar.MINUTE);
-		int sec = cal.get(Calendar.SECOND);
-		if(hour==18&&minu==0&&sec==0){
+		if(hour==18){
 			creatNoti(context,intent);
 		}
 	}

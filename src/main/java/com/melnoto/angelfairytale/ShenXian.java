@@ -106,11 +106,14 @@ public class ShenXian extends GodHelp{
 			// A logout the game did not request is treated as an account switch. The native side
 			// is told first, then login reopens 100 ms later on a Timer thread.
 			if(cplogout==false){
-				new Timer().schedule( new TimerTask(){
+				final Timer timer = new Timer();
+				timer.schedule( new TimerTask(){
 					@Override
 					public void run() {
 						GarrerenJNIHelper._excuteCFunc("turnAccount", "success");
 						sdkLogin();
+						// The one task has run, so the Timer's thread can end.
+						timer.cancel();
 					}
 				},100);
 			}
