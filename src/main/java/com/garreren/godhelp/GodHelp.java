@@ -65,7 +65,7 @@ public class GodHelp extends Cocos2dxActivity {
 		PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
 		// Held while the activity is in the foreground. onPause releases it and onResume makes a
 		// new one.
-		mWakeLock = pm.newWakeLock(10, "XYTEST");
+		mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "XYTEST");
 		mWakeLock.acquire();
 		
 		// 通知
@@ -97,7 +97,7 @@ public class GodHelp extends Cocos2dxActivity {
 		// onPause has cleared it.
 		if(mWakeLock == null) {
 			PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-			mWakeLock = pm.newWakeLock(10, "XYTEST");
+			mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "XYTEST");
 			mWakeLock.acquire();
 		}
 	}
@@ -142,7 +142,7 @@ public class GodHelp extends Cocos2dxActivity {
                             if (!url.startsWith("http://") && !url.startsWith("https://")) {
                                 try {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                     Uri content_url = Uri.parse(url);
 
@@ -203,8 +203,7 @@ public class GodHelp extends Cocos2dxActivity {
          // neither cancels the other.
          PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
          am.cancel(sender);
-         // 1000 * 60 * 60 * 24 = 86,400,000 ms, which is one day.
-         am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, sender);
+         am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, sender);
          
          // Reset to now before setting 18:00, so the second alarm also uses today's date.
          calendar.setTimeInMillis(System.currentTimeMillis());
@@ -220,7 +219,7 @@ public class GodHelp extends Cocos2dxActivity {
          intent2.setAction("ALARM_ACTION_2");
          PendingIntent sender2 = PendingIntent.getBroadcast(this, 0, intent2, 0);
          am.cancel(sender2);
-         am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, sender2);
+         am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, sender2);
 
 	}
 	
