@@ -359,8 +359,6 @@ public class GodHelp extends Cocos2dxActivity {
     		switch (msg.what) {
 	    		case 3:
 	    			final PopUpMsg popupMsg = (PopUpMsg)msg.obj;
-	    			final String url = popupMsg.url;
-	    			final String postData = popupMsg.postData;
 	    			
 	    			// Run on the UI thread, where the handler already is, so the activity pauses there.
 	    			runOnUiThread(new Runnable() {
@@ -369,7 +367,7 @@ public class GodHelp extends Cocos2dxActivity {
 					public void run() {
 	    				Intent contentIntent = new Intent(GodHelp.this, PopUp.class);
 	    				// PopUp reads the url and postData from the "popup" extra, in that order.
-	    				String [] params = {url, postData};				
+	    				String [] params = {popupMsg.url, popupMsg.postData};				
 	    				contentIntent.putExtra("popup", params);
 	    				// Calling onPause directly releases the wake lock and pauses TalkingDataGA
 	    				// before PopUp starts.
@@ -383,8 +381,7 @@ public class GodHelp extends Cocos2dxActivity {
 	    			break;
 	    		
 	    		case 5:
-	    			String value = (String) msg.obj;
-	    			sdkPay(value);
+	    			sdkPay((String) msg.obj);
 	    			break;
 	    		case 8:
 	    			inputRoleName();
@@ -392,12 +389,10 @@ public class GodHelp extends Cocos2dxActivity {
 	    		case 9:
 	    			// msg.obj is the Integer boxed by GarrerenJNIHelper. A null would throw when
 	    			// unboxed.
-	    			Integer length1 = (Integer)msg.obj;
-	    			androidChat(length1);
+	    			androidChat((Integer) msg.obj);
 	    			break;
 	    		case 16:
-	    			Integer length0 = (Integer)msg.obj;
-	    			androidLogin(length0);
+	    			androidLogin((Integer) msg.obj);
 	    			break;
 	    		case 17:
 	    			sdkLogout();
@@ -407,25 +402,17 @@ public class GodHelp extends Cocos2dxActivity {
 	    			turnAccount();
 	    			break;
 	    		case 19:
-	    			String value2 = (String) msg.obj;
-	    			upInfo(value2);
+	    			upInfo((String) msg.obj);
 	    			break;
 	    		case 20:
 	    			// The bridge sends 1 or 0. Any non-zero value shows the view.
-	    			String value3 = (Integer) msg.obj == 0 ? "false":"true";
-	    			if (value3.equals("true")) {
-	    				setFloatView(true);
-	    			} else {
-	    				setFloatView(false);
-	    			}
+	    			setFloatView((Integer) msg.obj != 0);
 	    			break;
 	    		case 32:
-	    			String value4 = (String) msg.obj;
-	    			openWebView(value4,false);
+	    			openWebView((String) msg.obj,false);
 	    			break;
 	    		case 33:
-	    			String value5 = (String) msg.obj;
-	    			openWebView(value5,true);
+	    			openWebView((String) msg.obj,true);
 	    			break;
 	    		case 256:
 	    			//register
@@ -444,12 +431,11 @@ public class GodHelp extends Cocos2dxActivity {
 	    			TalkingDataAppCpa.onCreateRole((String) msg.obj);
 	    			break;
 	    		case 259:
-	    			String value66 = (String) msg.obj;
 	    			try {
 						// Expects the keys userId, orderId, amount (an int), currency and payType.
 						// A missing or mistyped key throws JSONException, which is only logged,
 						// and no pay event is sent.
-						JSONObject obj = new JSONObject(value66);
+						JSONObject obj = new JSONObject((String) msg.obj);
 						 TalkingDataAppCpa.onPay(
 								 obj.getString("userId"),
 								 obj.getString("orderId"),

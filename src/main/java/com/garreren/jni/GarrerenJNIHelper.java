@@ -189,17 +189,13 @@ public class GarrerenJNIHelper {
 				String pkgname = context.getPackageName();//packName  
 				try {  
 					PackageManager pm = context.getPackageManager();
-					PackageInfo info;  
-					info = pm.getPackageInfo(pkgname, PackageManager.GET_SIGNATURES);
+					PackageInfo info = pm.getPackageInfo(pkgname, PackageManager.GET_SIGNATURES);
 					Signature[] signatures = info.signatures;
 					Signature sig = signatures[0]; // 签名  
 					// 转化为X509证书     
-					CertificateFactory cf = null;
-					
-					X509Certificate cert = null;
 					try {
-						cf = CertificateFactory.getInstance("X.509");
-						cert = (X509Certificate) cf.generateCertificate(new ByteArrayInputStream(sig.toByteArray()));
+						CertificateFactory cf = CertificateFactory.getInstance("X.509");
+						X509Certificate cert = (X509Certificate) cf.generateCertificate(new ByteArrayInputStream(sig.toByteArray()));
 						MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
 						for (Signature signature: signatures) {
 								sha1.update(signature.toByteArray());
@@ -234,12 +230,10 @@ public class GarrerenJNIHelper {
 				}
 				break;
 			case "isSupportSwitchAccount":
-				boolean bb = ((GodHelp) sCocos2dxHelperListener).isSupportSwitchAccount();
-				value2 = bb ? "true":"false";
+				value2 = ((GodHelp) sCocos2dxHelperListener).isSupportSwitchAccount() ? "true":"false";
 				break;
 			case "isSupportLogout":
-				boolean bb2 = ((GodHelp) sCocos2dxHelperListener).isSupportLogout();
-				value2 = bb2 ? "true":"false";
+				value2 = ((GodHelp) sCocos2dxHelperListener).isSupportLogout() ? "true":"false";
 				break;
 			case "adtracking_onRegister":
 				Message msg1 = mHandler.obtainMessage();
@@ -337,7 +331,7 @@ public class GarrerenJNIHelper {
     } 
 
 	private static Context getContextObject() {
-		return (Context) ((GodHelp) sCocos2dxHelperListener);
+		return (GodHelp) sCocos2dxHelperListener;
 	}
 	
 	/**

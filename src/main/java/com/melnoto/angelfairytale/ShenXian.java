@@ -328,7 +328,7 @@ public class ShenXian extends GodHelp{
 		                // Confirming ends the activity and kills the process. Cancelling only
 		                // closes the dialog.
 		                builder.setPositiveButton("确定",
-		                        new android.content.DialogInterface.OnClickListener() {
+		                        new DialogInterface.OnClickListener() {
 		                            public void onClick(DialogInterface dialog,
 		                                                int which) {
 		                                dialog.dismiss();
@@ -341,7 +341,7 @@ public class ShenXian extends GodHelp{
 		                        });
 		
 		                builder.setNegativeButton("取消",
-		                        new android.content.DialogInterface.OnClickListener() {
+		                        new DialogInterface.OnClickListener() {
 		                            public void onClick(DialogInterface dialog,
 		                                                int which) {
 		                                dialog.dismiss();
