@@ -52,15 +52,15 @@ public class GodHelp extends Cocos2dxActivity {
 		
 		// talk init
 		String talkingid = GarrerenJNIHelper.getConfig("talkingid");
-		String talking_channel1 = GarrerenJNIHelper.getConfig("adtrackingid");
+		String adtrackingid = GarrerenJNIHelper.getConfig("adtrackingid");
 		// TalkingChannel is the channel given to both SDKs. adtrackingid is only used for the Cpa
 		// init.
-		String talking_channel2 = GarrerenJNIHelper.getConfig("TalkingChannel");
-		Log.d("talkingdata", talkingid+"::"+talking_channel1+"::"+talking_channel2);
+		String talkingchannel = GarrerenJNIHelper.getConfig("TalkingChannel");
+		Log.d("talkingdata", talkingid+"::"+adtrackingid+"::"+talkingchannel);
 		
-		TalkingDataGA.init(getApplicationContext(), talkingid, talking_channel2);
+		TalkingDataGA.init(getApplicationContext(), talkingid, talkingchannel);
 		
-		TalkingDataAppCpa.init(getApplicationContext(),talking_channel1,talking_channel2);
+		TalkingDataAppCpa.init(getApplicationContext(),adtrackingid,talkingchannel);
 		
 		PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
 		// Held while the activity is in the foreground. onPause releases it and onResume makes a
@@ -416,15 +416,15 @@ public class GodHelp extends Cocos2dxActivity {
 	    			break;
 	    		case 256:
 	    			//register
-	    			String value6 = (String) msg.obj;
-	    			TalkingDataAppCpa.onRegister(value6);
-	    			Log.d("adtracking onRegister", value6);
+	    			String registerAccountId = (String) msg.obj;
+	    			TalkingDataAppCpa.onRegister(registerAccountId);
+	    			Log.d("adtracking onRegister", registerAccountId);
 	    			break;	    			
 	    		case 257:
 	    			//login
-		    			String value61 = (String) msg.obj;
-		    			TalkingDataAppCpa.onLogin(value61);
-		    			Log.d("adtracking onLogin", value61);
+		    			String loginAccountId = (String) msg.obj;
+		    			TalkingDataAppCpa.onLogin(loginAccountId);
+		    			Log.d("adtracking onLogin", loginAccountId);
 	    			break;
 	    		case 258:
 	    			//CreateRole

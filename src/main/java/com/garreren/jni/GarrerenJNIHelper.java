@@ -26,8 +26,8 @@ public class GarrerenJNIHelper {
 	public static native void setPackageName(String szInfo);
 	private static native void returnUidAndToken(String _uid, String token);
 	private static native void returnRoleName(String _rolename);
-	private static native void returnLoginName(String _rolename);
-	private static native void returnChatContent(String _rolename);
+	private static native void returnLoginName(String loginname);
+	private static native void returnChatContent(String content);
 	private static native void excuteCFunc(String name,String value);
 	
 	/**
@@ -131,31 +131,31 @@ public class GarrerenJNIHelper {
 			message.sendToTarget();
 		}
 	}
-	private static void upInfo(String value1) {
+	private static void upInfo(String value) {
 		if (mHandler != null) {
 			Message message = mHandler.obtainMessage();
 			message.what = 19;
-			message.obj = String.valueOf(value1);
+			message.obj = String.valueOf(value);
 			message.sendToTarget();
 		}
 	}
-	private static void popUp(String value1,String value2) {
+	private static void popUp(String url,String postData) {
 		Message message = mHandler.obtainMessage();
 		message.what = 3;
 		PopUpMsg popupMsg = new PopUpMsg();
-		popupMsg.url = value1;
-		popupMsg.postData = value2;
+		popupMsg.url = url;
+		popupMsg.postData = postData;
 		message.obj = popupMsg;
 		
 		message.sendToTarget();
 	}
-	private static void sendToWeChat(String func,String value1,String value2) {
+	private static void sendToWeChat(String func,String content1,String content2) {
 		Message message = mHandler.obtainMessage();
 		message.what = 2;
 		WeChatMsg wechatMsg = new WeChatMsg();
 		wechatMsg.func = func;
-		wechatMsg.content1 = value1;
-		wechatMsg.content2 = value2;
+		wechatMsg.content1 = content1;
+		wechatMsg.content2 = content2;
 		message.obj = wechatMsg;
 		
 		message.sendToTarget();
@@ -165,10 +165,10 @@ public class GarrerenJNIHelper {
 	 * message, and when a lookup fails.
 	 */
 	private static String excuteJaveFunc(String name,String value) {
-		String value2 = "";
+		String result = "";
 		switch (name) {
 			case "bundleid":
-				value2 = ((GodHelp) sCocos2dxHelperListener).getPackageName();
+				result = ((GodHelp) sCocos2dxHelperListener).getPackageName();
 				break;
 			case "openWebH":
 				Message msgWebH = mHandler.obtainMessage();
@@ -201,7 +201,7 @@ public class GarrerenJNIHelper {
 								sha1.update(signature.toByteArray());
 						}
 						byte[] digest = sha1.digest();
-						value2 = toHexString(digest);
+						result = toHexString(digest);
 						
 					} catch (Exception e)  {
 						Log.d("error","2");
@@ -224,16 +224,16 @@ public class GarrerenJNIHelper {
 					int versionCode = context2.getPackageManager()
 							.getPackageInfo(pkgname2, 0).versionCode;
 							// For example, versionName "1.2" and versionCode 15 give "1.2.15".
-							value2 = versionName + "." + versionCode;
+							result = versionName + "." + versionCode;
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
 				break;
 			case "isSupportSwitchAccount":
-				value2 = ((GodHelp) sCocos2dxHelperListener).isSupportSwitchAccount() ? "true":"false";
+				result = ((GodHelp) sCocos2dxHelperListener).isSupportSwitchAccount() ? "true":"false";
 				break;
 			case "isSupportLogout":
-				value2 = ((GodHelp) sCocos2dxHelperListener).isSupportLogout() ? "true":"false";
+				result = ((GodHelp) sCocos2dxHelperListener).isSupportLogout() ? "true":"false";
 				break;
 			case "adtracking_onRegister":
 				Message msg1 = mHandler.obtainMessage();
@@ -267,7 +267,7 @@ public class GarrerenJNIHelper {
 				break;
 		}
 		
-		return value2;
+		return result;
 	}
 	
 	/**
@@ -288,17 +288,17 @@ public class GarrerenJNIHelper {
 			}
 		});
 	}
-	public static void _returnLoginName(final String rolename) {
+	public static void _returnLoginName(final String loginname) {
 		sCocos2dxHelperListener.runOnGLThread(new Runnable() {
 			public void run() {
-				returnLoginName(rolename);
+				returnLoginName(loginname);
 			}
 		});
 	}
-	public static void _returnChatContent(final String rolename) {
+	public static void _returnChatContent(final String content) {
 		sCocos2dxHelperListener.runOnGLThread(new Runnable() {
 			public void run() {
-				returnChatContent(rolename);
+				returnChatContent(content);
 			}
 		});
 	}

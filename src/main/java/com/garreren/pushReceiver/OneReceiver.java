@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 public class OneReceiver extends BroadcastReceiver{
-	private void creatNoti(Context context,Intent intent){
+	private void createNoti(Context context,Intent intent){
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);  
 		Notification mNotification =  new Notification();
 		mNotification.icon= R.drawable.icon;
@@ -30,7 +30,6 @@ public class OneReceiver extends BroadcastReceiver{
 		// stacking. TwoReceiver uses id 1.
 		mNotificationManager.cancel(0);
 		mNotificationManager.notify(0, mNotification);
-		return ;
 	}
 	
 	@Override
@@ -42,7 +41,7 @@ public class OneReceiver extends BroadcastReceiver{
 		cal.setTimeInMillis(System.currentTimeMillis());
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
 		if(hour==12){
-			creatNoti(context,intent);
+			createNoti(context,intent);
 		}
 	}
 

@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 public class TwoReceiver extends BroadcastReceiver{
-	private void creatNoti(Context context,Intent intent){
+	private void createNoti(Context context,Intent intent){
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);  
 		Notification mNotification =  new Notification();
 		mNotification.icon= R.drawable.icon;
@@ -30,7 +30,6 @@ public class TwoReceiver extends BroadcastReceiver{
 		// show alongside OneReceiver's id 0 notice.
 		mNotificationManager.cancel(1);
 		mNotificationManager.notify(1, mNotification);
-		return ;
 	}
 	
 	@Override
@@ -42,7 +41,7 @@ public class TwoReceiver extends BroadcastReceiver{
 		cal.setTimeInMillis(System.currentTimeMillis());
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
 		if(hour==18){
-			creatNoti(context,intent);
+			createNoti(context,intent);
 		}
 	}
 

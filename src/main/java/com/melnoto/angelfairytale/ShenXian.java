@@ -161,18 +161,18 @@ public class ShenXian extends GodHelp{
 	}
 
 	@Override
-	protected void sdkPay(String arg0) {
-		pay(arg0);
+	protected void sdkPay(String value) {
+		pay(value);
 	} 
 
 	/**
 	 * The amout field is cut with integer division, so 255 gives 25. A missing amout or orderID
 	 * only logs a JSONException, and no charge starts.
 	 */
-	protected void charge(String arg0) {
+	protected void charge(String value) {
 		JSONObject jsonObject=null;
 		try {
-			jsonObject = new JSONObject(arg0);
+			jsonObject = new JSONObject(value);
 			SFOnlineHelper.charge(ShenXian.this, "元宝", 10,
 					 jsonObject.getInt("amout")/10,jsonObject.getString("orderID"),
 					 NOTIFY_URL,
@@ -197,10 +197,10 @@ public class ShenXian extends GodHelp{
 		 
 	}
 
-	protected void pay(String arg0) {
+	protected void pay(String value) {
 		JSONObject jsonObject=null;
 		try {
-			jsonObject = new JSONObject(arg0);
+			jsonObject = new JSONObject(value);
 			int type=1;
 			// The remainder is dropped. For example, 255 gives 25 with type 10, while 7 gives 0,
 			// which becomes 1 with type 1.
@@ -236,10 +236,10 @@ public class ShenXian extends GodHelp{
 	}
 
 	@Override
-	protected void upInfo(String arg0) {
+	protected void upInfo(String value) {
 		JSONObject jsonObject=null;
 		try {
-			jsonObject = new JSONObject(arg0);
+			jsonObject = new JSONObject(value);
 			// A missing key throws JSONException and the rest is skipped. If only a later key such
 			// as rolebalance is missing, setRoleData has already run but setData has not.
 			int type = jsonObject.getInt("type");
