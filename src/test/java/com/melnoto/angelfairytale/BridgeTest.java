@@ -1,4 +1,4 @@
-package jobs;
+package com.melnoto.angelfairytale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 9 to 13: text input, web view, popup page, queries and ad tracking, called as JNI calls them. */
+/** Text input, web view, popup page, queries and ad tracking, called as JNI calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 	private Activity game;

@@ -1,4 +1,4 @@
-package jobs;
+package com.melnoto.angelfairytale;
 
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,4 +1,4 @@
-package jobs;
+package com.melnoto.angelfairytale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 8: login, logout and account switch, pay and role info, through the channel SDK. */
+/** Login, logout and account switch, pay and role info, through the channel SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
 	private Activity game;

@@ -1,4 +1,4 @@
-package jobs;
+package com.melnoto.angelfairytale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 
 import com.garreren.pushReceiver.OneReceiver;
 import com.garreren.pushReceiver.TwoReceiver;
-import com.melnoto.angelfairytale.ShenXian;
 
 import java.util.Calendar;
 import java.util.List;
@@ -32,7 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Jobs 1, 2, 3 and 14: launch, game start, lifecycle and exit. */
+/** Launch, game start, lifecycle and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

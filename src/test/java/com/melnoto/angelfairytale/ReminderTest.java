@@ -1,4 +1,4 @@
-package jobs;
+package com.melnoto.angelfairytale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowSystem;
 
-/** Job 4: the daily reminders, as the game start's alarms deliver them. */
+/** The daily reminders, as the game start's alarms deliver them. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
